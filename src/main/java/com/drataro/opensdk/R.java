@@ -1,0 +1,4 @@
+package com.drataro.opensdk;
+
+public final class R {
+}

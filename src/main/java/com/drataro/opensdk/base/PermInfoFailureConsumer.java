@@ -1,0 +1,21 @@
+package com.drataro.opensdk.base;
+
+final class PermInfoFailureConsumer implements b.a.d.d_2 {
+
+  final TPListener listener;
+
+  PermInfoFailureConsumer(TPListener listener) {
+    this.listener = listener;
+  }
+
+  /**
+   * Any failure becomes one fixed error message; the throwable is not inspected.
+   */
+  public void handleError(Throwable e) {
+    listener.onError(WalletCore.errorJson("get perm info error").toString());
+  }
+
+  @Override public void accept(Object x) {
+    handleError((Throwable) x);
+  }
+}

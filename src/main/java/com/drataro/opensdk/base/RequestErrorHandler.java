@@ -1,0 +1,19 @@
+package com.drataro.opensdk.base;
+
+class RequestErrorHandler implements b.a.d.d_2 {
+
+  final WalletRequestHandler owner;
+
+  RequestErrorHandler(WalletRequestHandler owner) {
+    this.owner = owner;
+  }
+
+  public void handleError(Throwable e) {
+    // Reports -1 with the throwable's message, which may be null.
+    owner.callback.onResult(-1, WalletCore.errorJson(e.getMessage()));
+  }
+
+  @Override public void accept(Object x) {
+    handleError((Throwable) x);
+  }
+}

@@ -1,0 +1,30 @@
+package com.drataro.opensdk.innerwallet;
+
+import b.a.d.d_2;
+
+import com.drataro.opensdk.net.custom.Json;
+
+class ChainInfoSuccessHandler implements d_2 {
+    final EosTransactionSigner signer;
+    final Json transaction;
+    final TransactionResultListener listener;
+
+    ChainInfoSuccessHandler(EosTransactionSigner transactionSigner, Json tx, TransactionResultListener txListener) {
+        signer = transactionSigner;
+        transaction = tx;
+        listener = txListener;
+    }
+
+    @Override
+    public void accept(Object o) {
+        onInfo((Json) o);
+    }
+
+    /**
+     * This is the second step of the fallback route. info later supplies head_block_time and
+     * last_irreversible_block_num.
+     */
+    public void onInfo(Json info) {
+        signer.requestExpiration(transaction, info, listener);
+    }
+}

@@ -1,0 +1,27 @@
+package com.drataro.opensdk.innerwallet;
+
+import com.drataro.opensdk.net.custom.Json;
+import com.drataro.opensdk.webview.JsCallback;
+
+class ExpirationCallback implements JsCallback {
+    final ChainInfoCallback parent;
+    /**
+     * Holds the chain info response from ChainInfoCallback, not the transaction. The actions come
+     * from parent.transaction.
+     */
+    final Json transaction;
+
+    ExpirationCallback(ChainInfoCallback chainInfoCallback, Json tx) {
+        parent = chainInfoCallback;
+        transaction = tx;
+    }
+
+    @Override
+    public void onResult(int code, Json result) {
+        // Removes every "Z", so "12:00:00Z" becomes "12:00:00".
+        parent.signer.transaction = parent.signer.buildTransaction(transaction.getLong("ref_block_prefix", 0L), parent.transaction,
+                transaction.getLong("last_irreversible_block_num", 0L),
+                result.getString("expiration", "").replaceAll("Z", ""));
+        parent.signer.loadAbis(parent.listener);
+    }
+}

@@ -1,0 +1,51 @@
+package com.drataro.opensdk.innerwallet.model;
+
+import android.text.TextUtils;
+
+import com.c.a.a.c_2;
+import com.drataro.opensdk.NoProguardBase;
+
+public class LinkAction implements NoProguardBase {
+    private boolean link;
+
+    @c_2(a = "action_name")
+    private String action;
+
+    @c_2(a = "contract_name")
+    private String contract;
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof LinkAction) {
+            LinkAction linkAction = (LinkAction) obj;
+            return TextUtils.equals(linkAction.getAction(), getAction())
+                && TextUtils.equals(linkAction.getContract(), getContract());
+        } else {
+            return false;
+        }
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public String getContract() {
+        return contract;
+    }
+
+    public boolean isLink() {
+        return link;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setContract(String contract) {
+        this.contract = contract;
+    }
+
+    public void setLink(boolean link) {
+        this.link = link;
+    }
+}

@@ -1,0 +1,123 @@
+package com.drataro.opensdk.kylin.model;
+
+import com.c.a.a.c_2;
+
+public class PayRequest {
+    private String version = "1.0.0";
+    private String sender;
+    private String receiver;
+
+    @c_2(a = "tokenid")
+    private String tokenId;
+
+    private String amount;
+    private String currency;
+    private String memo;
+
+    @c_2(a = "actionid")
+    private String actionId;
+
+    @c_2(a = "userid")
+    private String userId;
+
+    @c_2(a = "dappsymbol")
+    private String dappSymbol;
+    private String orderId;
+    private String callbackUrl;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public String getReceiver() {
+        return receiver;
+    }
+
+    public void setReceiver(String receiver) {
+        this.receiver = receiver;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
+    public String getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getDappSymbol() {
+        return dappSymbol;
+    }
+
+    public void setDappSymbol(String dappSymbol) {
+        this.dappSymbol = dappSymbol;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getCallbackUrl() {
+        return callbackUrl;
+    }
+
+    public void setCallbackUrl(String callbackUrl) {
+        this.callbackUrl = callbackUrl;
+    }
+}

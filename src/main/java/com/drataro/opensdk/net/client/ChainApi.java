@@ -1,0 +1,106 @@
+package com.drataro.opensdk.net.client;
+
+import android.content.Context;
+
+import b.a.e_2;
+
+import c.ab;
+import c.v;
+
+import com.drataro.opensdk.b.SdkConfig;
+import com.drataro.opensdk.net.custom.Json;
+import com.drataro.opensdk.net.custom.RxTransformer;
+import com.drataro.opensdk.net.mapper.JsonResponseMapper;
+import com.drataro.opensdk.net.service.ChainService;
+
+import java.util.HashMap;
+
+public class ChainApi {
+
+    private static ChainService service;
+    private static String baseUrl = "https://sdk-server.example/v1/";
+
+    public static e_2<Json> getChainInfo(Context context) {
+        SdkConfig sdkConfig = SdkConfig.getInstance();
+        String url = sdkConfig.getNodeUrl(context) + "/v1/chain/get_info";
+        return getService()
+                .request(url)
+                .a(RxTransformer.create())
+                .a(new JsonResponseMapper());
+    }
+
+    public static e_2<Json> getBlock(Context context, long number) {
+        SdkConfig sdkConfig = SdkConfig.getInstance();
+        Json json = new Json("{}");
+        json.putLong("block_num_or_id", number);
+        String requestJson = json.toString();
+        String url = sdkConfig.getNodeUrl(context) + "/v1/chain/get_block";
+        return post(url, requestJson);
+    }
+
+    public static e_2<Json> getAbi(Context context, String account) {
+        SdkConfig sdkConfig = SdkConfig.getInstance();
+        Json json = new Json("{}");
+        json.putString("account_name", account);
+        String requestJson = json.toString();
+        String url = sdkConfig.getNodeUrl(context) + "/v1/chain/get_abi";
+        return post(url, requestJson);
+    }
+
+    public static e_2<Json> post(String url, String requestJson) {
+        ab requestBody = ab.a(v.a("application/json; charset=utf-8"), requestJson);
+        return getService()
+                .requestWithBody(url, requestBody)
+                .a(RxTransformer.create())
+                .a(new JsonResponseMapper());
+    }
+
+    public static e_2<Json> post(String url, HashMap<String, Object> params) {
+        return getService()
+                .requestWithParams(url, params)
+                .a(RxTransformer.create())
+                .a(new JsonResponseMapper());
+    }
+
+    private static ChainService getService() {
+        if (service == null) {
+            synchronized (ChainApi.class) {
+                if (service == null) {
+                    service = RetrofitFactory.getInstance()
+                            .create(baseUrl, ChainService.class);
+                }
+            }
+        }
+        return service;
+    }
+
+    /**
+     * 修改baseUrl，并重置已创建的服务
+     */
+    public static void setBaseUrl(String baseUrl) {
+        ChainApi.service = null;
+        ChainApi.baseUrl = baseUrl;
+    }
+
+
+    public static e_2<Json> getBlockInfo(Context context) {
+        SdkConfig sdkConfig = SdkConfig.getInstance();
+        String url = sdkConfig.getPluginUrl(context) + "/v1/info/get_block_info";
+        return getService()
+                .requestWithQuery(url, new HashMap<String, Object>())
+                .a(RxTransformer.create())
+                .a(new JsonResponseMapper());
+    }
+
+    public static e_2<Json> pushTransaction(Context context, String requestJson) {
+        SdkConfig sdkConfig = SdkConfig.getInstance();
+        String url = sdkConfig.getNodeUrl(context) + "/v1/chain/push_transaction";
+        return post(url, requestJson);
+    }
+
+    public static e_2<Json> getPermission(Context context, String requestJson) {
+        SdkConfig sdkConfig = SdkConfig.getInstance();
+        String url = sdkConfig.getPluginUrl(context) + "/v1/info/get_permission";
+        return post(url, requestJson);
+    }
+}
