@@ -40,7 +40,7 @@ final class AccountLoginListener implements TPListener {
     String account = json.getString("wallet", json.getString("account"));
     this.account.setAccount(account);
     // Saved before notifying, so the listener already sees the stored account.
-    WalletCore.accountStore.save(context,this.account);
+    WalletCore.accountStore.saveAccount(context,this.account);
     if (listener != null) {
       listener.onSuccess(result);
     }

@@ -3,7 +3,7 @@ package com.drataro.opensdk.base;
 /**
  * Reports every failure with one fixed message; the throwable's details are discarded.
  */
-final class PermInfoErrorConsumer implements b.a.d.d_2 {
+final class PermInfoErrorConsumer implements io.reactivex.functions.Consumer {
 
   final TPListener listener;
 

@@ -1,6 +1,6 @@
 package com.drataro.opensdk.base;
 
-final class PermInfoFailureConsumer implements b.a.d.d_2 {
+final class PermInfoFailureConsumer implements io.reactivex.functions.Consumer {
 
   final TPListener listener;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.drataro.opensdk.net.custom.Json;
 
-final class PermissionDialogHandler implements b.a.d.d_2 {
+final class PermissionDialogHandler implements io.reactivex.functions.Consumer {
 
   final Context context;
   final String accountName;

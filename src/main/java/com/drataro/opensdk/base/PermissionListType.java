@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Pins the type argument List<Permission> in a named subclass and adds no members.
  */
-final class PermissionListType extends com.c.a.c.a_2<List<Permission>> {
+final class PermissionListType extends com.google.gson.reflect.TypeToken<List<Permission>> {
 }

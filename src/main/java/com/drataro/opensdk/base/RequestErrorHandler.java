@@ -1,6 +1,6 @@
 package com.drataro.opensdk.base;
 
-class RequestErrorHandler implements b.a.d.d_2 {
+class RequestErrorHandler implements io.reactivex.functions.Consumer {
 
   final WalletRequestHandler owner;
 

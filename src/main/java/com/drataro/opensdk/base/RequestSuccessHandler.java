@@ -2,7 +2,7 @@ package com.drataro.opensdk.base;
 
 import com.drataro.opensdk.net.custom.Json;
 
-class RequestSuccessHandler implements b.a.d.d_2 {
+class RequestSuccessHandler implements io.reactivex.functions.Consumer {
 
   final WalletRequestHandler owner;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.drataro.opensdk.innerwallet.model.AccountData;
 import com.drataro.opensdk.net.custom.Json;
 import com.drataro.opensdk.b.SdkConfig;
-import com.drataro.opensdk.utils.CryptoUtils;
+import com.drataro.opensdk.utils.CryptoUtil;
 import com.drataro.opensdk.utils.JSBrige;
 import com.drataro.opensdk.utils.TimeUtils;
 
@@ -61,7 +61,7 @@ final class SignatureListener implements TPListener {
     if (!TextUtils.isEmpty(accountKey)){
      // Replaces the account's stored pk with the decrypted value. An empty account key skips this,
      // and the stored value is sent as it is.
-     account.setPk(CryptoUtils.decrypt(context,account.getPk(),accountKey));
+     account.setPk(CryptoUtil.decrypt(context,account.getPk(),accountKey));
     }
 
     json.putString("privateKey", account.getPk());

@@ -329,7 +329,7 @@ public class TPManager {
         String txPerm = "";
 
         for (int i = 0; i < count; i++) {
-            Json auth = accountsArr.getObject(0, "{}").getArray("authorization", "[]").getObject(0, "{}");
+            Json auth = accountsArr.getObject(i, "{}").getArray("authorization", "[]").getObject(0, "{}");
             if (TextUtils.isEmpty(txPerm)) {
                 txPerm = auth.getString("permission");
             } else if (!TextUtils.equals(txPerm, auth.getString("permission"))) {

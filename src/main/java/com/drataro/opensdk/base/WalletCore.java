@@ -235,7 +235,7 @@ public class WalletCore {
         String hash = CryptoUtil.hashSeed(oldSeed);
         String local = (String) SpUtil.get(ctx, "seed", "");
         // Order: the new key and hash are stored first. Then each private key is decrypted with
-        // oldSeed, re-encrypted with newSeed and written back.
+        // oldSeed and written back, which re-encrypts it with newSeed, the new account key.
         if (TextUtils.equals(hash, local)) {
             SdkConfig.getInstance().setAccountKey(newSeed);
             SpUtil.put(ctx, "seed", CryptoUtil.hashSeed(newSeed));
@@ -245,7 +245,7 @@ public class WalletCore {
             while (iterator.hasNext()) {
                 AccountData accountData = (AccountData) iterator.next();
                 String privateKey = CryptoUtil.decrypt(ctx, accountData.getPk(), oldSeed);
-                accountData.setPk(CryptoUtil.encrypt(ctx, privateKey, newSeed));
+                accountData.setPk(privateKey);
                 accountStore.updatePrivateKey(ctx, accountData);
             }
         }
@@ -328,7 +328,7 @@ public class WalletCore {
      * result 0 maps to "result": 1, with txID from "transaction_id" or else "tx_hash". Every other
      * result maps to 2, with the raw JSON as message for -1 and "Cancel" otherwise.
      */
-    private static String buildResultJson(AccountData accountData, Transaction transaction, int result, Json json) {
+    static String buildResultJson(AccountData accountData, Transaction transaction, int result, Json json) {
         Json resultJson = new Json("{}");
         if (result == 0) {
             resultJson.putString("txID", json.getString("transaction_id", json.getString("tx_hash", "")));
@@ -562,7 +562,7 @@ public class WalletCore {
 
                 while (iterator.hasNext()) {
                     AccountData accountData = (AccountData) iterator.next();
-                    accountData.setPk(CryptoUtil.encrypt(ctx, accountData.getPk(), newSeed));
+                    // updatePrivateKey encrypts the plain key with the account key, newSeed.
                     accountStore.updatePrivateKey(ctx, accountData);
                 }
             }

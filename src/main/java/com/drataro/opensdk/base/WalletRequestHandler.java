@@ -21,7 +21,7 @@ final class WalletRequestHandler implements TransactionResultListener {
     // The built transaction is pushed to the chain. The JS callback gets 0 with the response, or
     // -1 on a request error.
     ChainApi.pushTransaction(this.context, result.toString())
-        .a(new RequestSuccessHandler(this), new RequestErrorHandler(this));
+        .subscribe(new RequestSuccessHandler(this), new RequestErrorHandler(this));
   }
 
   @Override public void onFailure(Json error) {

@@ -1,11 +1,11 @@
 package com.drataro.opensdk.innerwallet;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.drataro.opensdk.b.KeyValueCache;
 import com.drataro.opensdk.net.custom.Json;
 
-class AbiSuccessHandler implements d_2 {
+class AbiSuccessHandler implements Consumer {
     final EosTransactionSigner signer;
     final String account;
     final TransactionResultListener listener;

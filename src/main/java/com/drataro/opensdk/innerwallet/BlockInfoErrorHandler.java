@@ -1,10 +1,10 @@
 package com.drataro.opensdk.innerwallet;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.drataro.opensdk.net.custom.Json;
 
-class BlockInfoErrorHandler implements d_2 {
+class BlockInfoErrorHandler implements Consumer {
     final EosTransactionSigner signer;
     final TransactionResultListener listener;
 

@@ -1,6 +1,6 @@
 package com.drataro.opensdk.innerwallet;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.drataro.opensdk.net.custom.Json;
 import com.drataro.opensdk.utils.JSBrige;
@@ -9,7 +9,7 @@ import com.drataro.opensdk.utils.JSBrige;
  * Runs after getBlockInfo in start. The same response later supplies ref_block_prefix and
  * last_irreversible_block_num to ExpirationCallback.
  */
-class ChainInfoCallback implements d_2 {
+class ChainInfoCallback implements Consumer {
     final EosTransactionSigner signer;
     final Json transaction;
     final TransactionResultListener listener;

@@ -98,7 +98,7 @@ public class EosTransactionSigner {
             String cachedAbi = KeyValueCache.getInstance().getSessionValue(context, account);
             if (TextUtils.isEmpty(cachedAbi)) {
                 if (!isWellKnownAction(account, actionName)) {
-                    ChainApi.getAbi(context, account).a(new AbiSuccessHandler(this, account, listener), new AbiErrorHandler(this, listener));
+                    ChainApi.getAbi(context, account).subscribe(new AbiSuccessHandler(this, account, listener), new AbiErrorHandler(this, listener));
                     // Skips the synchronous call below, because the fetch handlers count this
                     // action.
                     continue;
@@ -116,11 +116,11 @@ public class EosTransactionSigner {
         Map params = new HashMap();
         params.put("block_num_or_id", blockNum);
 
-        ChainApi.getBlock(context, blockNum).a(new BlockInfoSuccessHandler(this, listener, transaction, blockNum, expiration), new BlockInfoErrorHandler(this, listener));
+        ChainApi.getBlock(context, blockNum).subscribe(new BlockInfoSuccessHandler(this, listener, transaction, blockNum, expiration), new BlockInfoErrorHandler(this, listener));
     }
 
     void fetchChainInfo(Json transaction, TransactionResultListener listener) {
-        ChainApi.getChainInfo(context).a(new ChainInfoSuccessHandler(this, transaction, listener), new ChainInfoErrorHandler(this, listener));
+        ChainApi.getChainInfo(context).subscribe(new ChainInfoSuccessHandler(this, transaction, listener), new ChainInfoErrorHandler(this, listener));
     }
 
     void requestExpiration(Json transaction, Json info, TransactionResultListener listener) {
@@ -204,6 +204,6 @@ public class EosTransactionSigner {
     public void start(Context ctx, final Json transaction, AccountData accountData, final TransactionResultListener listener) {
         account = accountData;
         context = ctx;
-        ChainApi.getBlockInfo(context).a(new ChainInfoCallback(this, transaction, listener), new SignerInitErrorHandler(this, transaction, listener));
+        ChainApi.getBlockInfo(context).subscribe(new ChainInfoCallback(this, transaction, listener), new SignerInitErrorHandler(this, transaction, listener));
     }
 }

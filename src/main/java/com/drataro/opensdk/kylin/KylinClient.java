@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 import com.drataro.opensdk.AppHelper;
 import com.drataro.opensdk.kylin.model.ContractRequest;
 import com.drataro.opensdk.kylin.model.KylinResult;
@@ -62,8 +62,8 @@ public class KylinClient {
      */
     public void requestContract(Context context, ContractRequest request, KylinCallback callback) {
         this.callback = callback;
-        f gson = new f();
-        launchApp(context, "kylindapp://contract", gson.a(request));
+        Gson gson = new Gson();
+        launchApp(context, "kylindapp://contract", gson.toJson(request));
     }
 
     /**
@@ -71,8 +71,8 @@ public class KylinClient {
      */
     public void requestLogin(Context context, LoginRequest request, KylinCallback callback) {
         this.callback = callback;
-        f gson = new f();
-        launchApp(context, "kylindapp://wallet/login", gson.a(request));
+        Gson gson = new Gson();
+        launchApp(context, "kylindapp://wallet/login", gson.toJson(request));
     }
 
     /**
@@ -80,8 +80,8 @@ public class KylinClient {
      */
     public void requestPay(Context context, PayRequest request, KylinCallback callback) {
         this.callback = callback;
-        f gson = new f();
-        launchApp(context, "kylindapp://pay", gson.a(request));
+        Gson gson = new Gson();
+        launchApp(context, "kylindapp://pay", gson.toJson(request));
     }
 
     /**
@@ -89,8 +89,8 @@ public class KylinClient {
      */
     public void requestSign(Context context, SignRequest request, KylinCallback callback) {
         this.callback = callback;
-        f gson = new f();
-        launchApp(context, "kylindapp://wallet/sign", gson.a(request));
+        Gson gson = new Gson();
+        launchApp(context, "kylindapp://wallet/sign", gson.toJson(request));
     }
 
     /**
@@ -115,8 +115,8 @@ public class KylinClient {
         }
 
         String result = AppHelper.base64Decode(paParams);
-        f gson = new f();
-        KylinResult kylinResult = gson.a(result, KylinResult.class);
+        Gson gson = new Gson();
+        KylinResult kylinResult = gson.fromJson(result, KylinResult.class);
         HashMap<String, Object> params = new HashMap<>();
         if (callback != null) {
             callback.onResult(params, kylinResult);

@@ -2,16 +2,16 @@ package com.drataro.opensdk.innerwallet.model;
 
 import android.text.TextUtils;
 
-import com.c.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.drataro.opensdk.NoProguardBase;
 
 public class LinkAction implements NoProguardBase {
     private boolean link;
 
-    @c_2(a = "action_name")
+    @SerializedName("action_name")
     private String action;
 
-    @c_2(a = "contract_name")
+    @SerializedName("contract_name")
     private String contract;
 
     @Override

@@ -1,16 +1,16 @@
 package com.drataro.opensdk.kylin.model;
 
-import com.c.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ContractRequest {
     private String version = "1.0.0";
 
-    @c_2(a = "tokenid")
+    @SerializedName("tokenid")
     private String tokenId;
 
-    @c_2(a = "dappsymbol")
+    @SerializedName("dappsymbol")
     private String dappSymbol;
 
     private String contract;
@@ -18,7 +18,7 @@ public class ContractRequest {
     private String receiver;
     private String memo;
 
-    @c_2(a = "actionid")
+    @SerializedName("actionid")
     private String actionId;
     private String nonce;
     private String chainId;

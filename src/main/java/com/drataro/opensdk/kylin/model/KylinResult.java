@@ -1,12 +1,12 @@
 package com.drataro.opensdk.kylin.model;
 
-import com.c.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class KylinResult {
     private String data;
     private int code;
     private String message;
-    @c_2(a = "platformid")
+    @SerializedName("platformid")
     private String platformId;
     private String deeplink;
 

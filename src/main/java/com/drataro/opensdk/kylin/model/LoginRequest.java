@@ -1,14 +1,14 @@
 package com.drataro.opensdk.kylin.model;
 
-import com.c.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginRequest {
     private String version = "1.0.0";
 
-    @c_2(a = "tokenid")
+    @SerializedName("tokenid")
     private String tokenId;
 
-    @c_2(a = "dappsymbol")
+    @SerializedName("dappsymbol")
     private String dappSymbol;
 
     private String account;

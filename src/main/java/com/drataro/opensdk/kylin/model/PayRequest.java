@@ -1,26 +1,26 @@
 package com.drataro.opensdk.kylin.model;
 
-import com.c.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PayRequest {
     private String version = "1.0.0";
     private String sender;
     private String receiver;
 
-    @c_2(a = "tokenid")
+    @SerializedName("tokenid")
     private String tokenId;
 
     private String amount;
     private String currency;
     private String memo;
 
-    @c_2(a = "actionid")
+    @SerializedName("actionid")
     private String actionId;
 
-    @c_2(a = "userid")
+    @SerializedName("userid")
     private String userId;
 
-    @c_2(a = "dappsymbol")
+    @SerializedName("dappsymbol")
     private String dappSymbol;
     private String orderId;
     private String callbackUrl;

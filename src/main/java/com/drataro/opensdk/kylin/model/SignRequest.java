@@ -1,24 +1,24 @@
 package com.drataro.opensdk.kylin.model;
 
-import com.c.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SignRequest {
     private String version = "1.0.0";
 
-    @c_2(a = "tokenid")
+    @SerializedName("tokenid")
     private String tokenId;
 
-    @c_2(a = "customdata")
+    @SerializedName("customdata")
     private String customData;
 
     private String chainId;
 
-    @c_2(a = "dappsymbol")
+    @SerializedName("dappsymbol")
     private String dappSymbol;
 
     private String network;
     private String memo;
 
-    @c_2(a = "accountName")
+    @SerializedName("accountName")
     private String accountName;
 }

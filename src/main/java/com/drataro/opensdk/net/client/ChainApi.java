@@ -2,10 +2,10 @@ package com.drataro.opensdk.net.client;
 
 import android.content.Context;
 
-import b.a.e_2;
+import io.reactivex.Observable;
 
-import c.ab;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.drataro.opensdk.b.SdkConfig;
 import com.drataro.opensdk.net.custom.Json;
@@ -20,16 +20,16 @@ public class ChainApi {
     private static ChainService service;
     private static String baseUrl = "https://sdk-server.example/v1/";
 
-    public static e_2<Json> getChainInfo(Context context) {
+    public static Observable<Json> getChainInfo(Context context) {
         SdkConfig sdkConfig = SdkConfig.getInstance();
         String url = sdkConfig.getNodeUrl(context) + "/v1/chain/get_info";
         return getService()
                 .request(url)
-                .a(RxTransformer.create())
-                .a(new JsonResponseMapper());
+                .compose(RxTransformer.create())
+                .map(new JsonResponseMapper());
     }
 
-    public static e_2<Json> getBlock(Context context, long number) {
+    public static Observable<Json> getBlock(Context context, long number) {
         SdkConfig sdkConfig = SdkConfig.getInstance();
         Json json = new Json("{}");
         json.putLong("block_num_or_id", number);
@@ -38,7 +38,7 @@ public class ChainApi {
         return post(url, requestJson);
     }
 
-    public static e_2<Json> getAbi(Context context, String account) {
+    public static Observable<Json> getAbi(Context context, String account) {
         SdkConfig sdkConfig = SdkConfig.getInstance();
         Json json = new Json("{}");
         json.putString("account_name", account);
@@ -47,19 +47,19 @@ public class ChainApi {
         return post(url, requestJson);
     }
 
-    public static e_2<Json> post(String url, String requestJson) {
-        ab requestBody = ab.a(v.a("application/json; charset=utf-8"), requestJson);
+    public static Observable<Json> post(String url, String requestJson) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
         return getService()
                 .requestWithBody(url, requestBody)
-                .a(RxTransformer.create())
-                .a(new JsonResponseMapper());
+                .compose(RxTransformer.create())
+                .map(new JsonResponseMapper());
     }
 
-    public static e_2<Json> post(String url, HashMap<String, Object> params) {
+    public static Observable<Json> post(String url, HashMap<String, Object> params) {
         return getService()
                 .requestWithParams(url, params)
-                .a(RxTransformer.create())
-                .a(new JsonResponseMapper());
+                .compose(RxTransformer.create())
+                .map(new JsonResponseMapper());
     }
 
     private static ChainService getService() {
@@ -83,22 +83,22 @@ public class ChainApi {
     }
 
 
-    public static e_2<Json> getBlockInfo(Context context) {
+    public static Observable<Json> getBlockInfo(Context context) {
         SdkConfig sdkConfig = SdkConfig.getInstance();
         String url = sdkConfig.getPluginUrl(context) + "/v1/info/get_block_info";
         return getService()
                 .requestWithQuery(url, new HashMap<String, Object>())
-                .a(RxTransformer.create())
-                .a(new JsonResponseMapper());
+                .compose(RxTransformer.create())
+                .map(new JsonResponseMapper());
     }
 
-    public static e_2<Json> pushTransaction(Context context, String requestJson) {
+    public static Observable<Json> pushTransaction(Context context, String requestJson) {
         SdkConfig sdkConfig = SdkConfig.getInstance();
         String url = sdkConfig.getNodeUrl(context) + "/v1/chain/push_transaction";
         return post(url, requestJson);
     }
 
-    public static e_2<Json> getPermission(Context context, String requestJson) {
+    public static Observable<Json> getPermission(Context context, String requestJson) {
         SdkConfig sdkConfig = SdkConfig.getInstance();
         String url = sdkConfig.getPluginUrl(context) + "/v1/info/get_permission";
         return post(url, requestJson);

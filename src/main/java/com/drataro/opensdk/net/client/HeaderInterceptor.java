@@ -1,11 +1,11 @@
 package com.drataro.opensdk.net.client;
 
-import c.ac;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-class HeaderInterceptor implements u {
+class HeaderInterceptor implements Interceptor {
 
     final RetrofitFactory client;
 
@@ -14,11 +14,11 @@ class HeaderInterceptor implements u {
     }
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // 为每个请求添加系统和SDK版本请求头
-        return chain.a(chain.a().e()
-                .b("os", "android")
-                .b("sdk-version", "1.1.1")
-                .a());
+        return chain.proceed(chain.request().newBuilder()
+                .addHeader("os", "android")
+                .addHeader("sdk-version", "1.1.1")
+                .build());
     }
 }

@@ -1,14 +1,16 @@
 package com.drataro.opensdk.net.client;
 
-import c.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import com.c.a.f;
-import com.c.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.drataro.opensdk.net.adapter.ApiResponseAdapter;
 import com.drataro.opensdk.net.custom.ApiResponse;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,34 +29,34 @@ public class RetrofitFactory {
         return instance;
     }
 
-    private x buildClient() {
+    private OkHttpClient buildClient() {
         HeaderInterceptor interceptor = new HeaderInterceptor(this);
-        x.a_2 builder = new x.a_2();
-        c.b.a_2 httpLoggingInterceptor = new c.b.a_2();
-        httpLoggingInterceptor.a(c.b.a_2.a_3.BODY);
-        builder.b(interceptor)
-                .a(httpLoggingInterceptor)
-                .a(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a(true);
-        return builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addNetworkInterceptor(interceptor)
+                .addInterceptor(httpLoggingInterceptor)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true);
+        return builder.build();
     }
 
-    private static f buildGson() {
-        return new g()
-                .a(ApiResponse.class, new ApiResponseAdapter())
-                .a();
+    private static Gson buildGson() {
+        return new GsonBuilder()
+                .registerTypeAdapter(ApiResponse.class, new ApiResponseAdapter())
+                .create();
     }
 
     public <T> T create(String baseUrl, Class<T> service) {
-        return new n
-                .a_2()
-                .a(baseUrl)
-                .a(buildClient())
-                .a(h.a())
-                .a(e.b.a.a_2.a(buildGson()))
-                .a()
-                .a(service);
+        return new Retrofit
+                .Builder()
+                .baseUrl(baseUrl)
+                .client(buildClient())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(buildGson()))
+                .build()
+                .create(service);
     }
 }

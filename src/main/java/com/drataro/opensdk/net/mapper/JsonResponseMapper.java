@@ -1,29 +1,29 @@
 package com.drataro.opensdk.net.mapper;
 
-import b.a.d.e_2;
+import io.reactivex.functions.Function;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.drataro.opensdk.net.custom.ApiException;
 import com.drataro.opensdk.net.custom.Json;
 
-import e.m;
+import retrofit2.Response;
 
-public class JsonResponseMapper implements e_2<m<ad>, Json> {
+public class JsonResponseMapper implements Function<Response<ResponseBody>, Json> {
     @Override
-    public Json apply(m<ad> response) throws Exception {
+    public Json apply(Response<ResponseBody> response) throws Exception {
         return parseJson(response);
     }
 
-    public Json parseJson(m<ad> response) throws Exception {
-        if (response.a() >= 200 && response.a() < 300) {
-            ad responseBody = response.d();
+    public Json parseJson(Response<ResponseBody> response) throws Exception {
+        if (response.code() >= 200 && response.code() < 300) {
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 throw new Exception("ResponseBody is null");
             }
-            return new Json(responseBody.e());
+            return new Json(responseBody.string());
         }
 
-        throw new ApiException(response.a(), response.e().e());
+        throw new ApiException(response.code(), response.errorBody().string());
     }
 }

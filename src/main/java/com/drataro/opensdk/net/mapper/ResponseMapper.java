@@ -1,11 +1,11 @@
 package com.drataro.opensdk.net.mapper;
 
-import b.a.d.e_2;
+import io.reactivex.functions.Function;
 
 import com.drataro.opensdk.net.custom.ApiException;
 import com.drataro.opensdk.net.custom.ApiResponse;
 
-public class ResponseMapper<T> implements e_2<ApiResponse<T>, T> {
+public class ResponseMapper<T> implements Function<ApiResponse<T>, T> {
 
     @Override
     public T apply(ApiResponse<T> response) {
