@@ -36,6 +36,12 @@ public class InnerWalletTest extends SdkTestBase {
         return action("gamecontract", "play", account, perm, "{\"player\":\"" + account + "\",\"bet\":5}");
     }
 
+    private AccountDao dao;
+
+    private AccountDao dao() {
+        return dao == null ? dao = new AccountDao(app) : dao;
+    }
+
     /** An account saved straight into the store, with a key that is not used for signing. */
     private AccountData store(String name, String perm, String publicKey, NetTypeEnum netType) {
         AccountData data = new AccountData();
@@ -44,12 +50,12 @@ public class InnerWalletTest extends SdkTestBase {
         data.setKey(publicKey);
         data.setPk("5Kprivate" + name);
         data.setNetType(netType);
-        new AccountDao(app).saveAccount(app, data);
+        dao().saveAccount(app, data);
         return data;
     }
 
     private AccountData stored() {
-        return new AccountDao(app).findAccount(app, account, NetTypeEnum.JUNGLE);
+        return dao().findAccount(app, account, NetTypeEnum.JUNGLE);
     }
 
     @Test
