@@ -91,6 +91,14 @@ public class Example {
         return transaction;
     }
 
+    /** Makes a request, lets the wallet answer it, and returns what the app was told. */
+    static String ask(java.util.function.Consumer<Answer> request, Runnable walletAnswers) {
+        Answer answer = new Answer();
+        request.accept(answer);
+        walletAnswers.run();
+        return answer.text;
+    }
+
     static String push(Application app, Transaction transaction) {
         Answer answer = new Answer();
         TPManager.getInstance().pushTransaction(app, transaction, answer);
@@ -184,18 +192,12 @@ public class Example {
 
         Authorize authorize = new Authorize();
         authorize.setActionId("login-1");
-        Answer login = new Answer();
-        tp.authorize(app, authorize, login);
-        wallet.answer(false);
-        print("authorize", login.text);
+        print("authorize", ask(answer -> tp.authorize(app, authorize, answer), () -> wallet.answer(false)));
         Signature signature = new Signature();
         signature.setActionId("sign-1");
         signature.setAccount("alicegamer11");
         signature.setMessage("hello");
-        Answer sign = new Answer();
-        tp.signature(app, signature, sign);
-        wallet.answer(false);
-        print("signature", sign.text);
+        print("signature", ask(answer -> tp.signature(app, signature, answer), () -> wallet.answer(false)));
         Transfer transfer = new Transfer();
         transfer.setActionId("transfer-1");
         transfer.setFrom("alicegamer11");
@@ -203,39 +205,22 @@ public class Example {
         transfer.setAmount("1.0000");
         transfer.setSymbol("EOS");
         transfer.setContract("eosio.token");
-        Answer cancelled = new Answer();
-        tp.transfer(app, transfer, cancelled);
-        wallet.answer(true);
-        print("transfer, cancelled in the wallet", cancelled.text);
+        print("transfer, cancelled in the wallet", ask(answer -> tp.transfer(app, transfer, answer), () -> wallet.answer(true)));
 
         KylinClient kylin = KylinClient.getInstance();
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setDappSymbol("GAME");
-        Answer noKylin = new Answer();
-        kylin.requestLogin(app, loginRequest, noKylin);
-        print("Kylin requestLogin, no Kylin wallet", noKylin.text);
+        print("Kylin requestLogin, no Kylin wallet", ask(answer -> kylin.requestLogin(app, loginRequest, answer), () -> { }));
         KylinWallet kylinWallet = new KylinWallet(app, "bobkylin1111");
-        Answer kylinLogin = new Answer();
-        kylin.requestLogin(app, loginRequest, kylinLogin);
-        kylinWallet.answer(false);
-        print("Kylin requestLogin", kylinLogin.text);
+        print("Kylin requestLogin", ask(answer -> kylin.requestLogin(app, loginRequest, answer), () -> kylinWallet.answer(false)));
         PayRequest pay = new PayRequest();
         pay.setActionId("pay-1");
         pay.setAmount("1.0000");
-        Answer kylinPay = new Answer();
-        kylin.requestPay(app, pay, kylinPay);
-        kylinWallet.answer(false);
-        print("Kylin requestPay", kylinPay.text);
+        print("Kylin requestPay", ask(answer -> kylin.requestPay(app, pay, answer), () -> kylinWallet.answer(false)));
         ContractRequest contract = new ContractRequest();
         contract.setActionId("contract-1");
-        Answer kylinContract = new Answer();
-        kylin.requestContract(app, contract, kylinContract);
-        kylinWallet.answer(true);
-        print("Kylin requestContract, cancelled", kylinContract.text);
-        Answer kylinSign = new Answer();
-        kylin.requestSign(app, new SignRequest(), kylinSign);
-        kylinWallet.answer(false);
-        print("Kylin requestSign", kylinSign.text);
+        print("Kylin requestContract, cancelled", ask(answer -> kylin.requestContract(app, contract, answer), () -> kylinWallet.answer(true)));
+        print("Kylin requestSign", ask(answer -> kylin.requestSign(app, new SignRequest(), answer), () -> kylinWallet.answer(false)));
 
         print("AppHelper.getAppName", AppHelper.getAppName(app));
         print("AppHelper.base64Encode", AppHelper.base64Encode("DrataRo"));
