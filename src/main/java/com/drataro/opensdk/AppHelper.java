@@ -17,12 +17,13 @@ public class AppHelper {
    * get the app name
    */
   public static String getAppName(Context context) {
-    // A missing or zero label resource makes getString throw, which comes back as "".
+    // A label given as text has no resource (labelRes 0) and is returned as it stands. A missing
+    // label throws, which comes back as "".
     try {
       PackageManager packageManager = context.getPackageManager();
       PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
       int labelRes = packageInfo.applicationInfo.labelRes;
-      return context.getResources().getString(labelRes);
+      return labelRes == 0 ? packageInfo.applicationInfo.nonLocalizedLabel.toString() : context.getResources().getString(labelRes);
     } catch (Exception e) {
       e.printStackTrace();
       return "";
@@ -63,8 +64,7 @@ public class AppHelper {
 
     try {
       PackageManager packageManager = context.getPackageManager();
-      // 8192: also match uninstalled packages
-      packageManager.getApplicationInfo(Constants.DRATARO_PACKAGE, 8192);
+      packageManager.getApplicationInfo(Constants.DRATARO_PACKAGE, 0);
       return true;
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();

@@ -135,10 +135,12 @@ public class InnerWalletTest extends SdkTestBase {
     public void getAccountsListsTheCurrentNetOnlyAndClearAuthDeletes() {
         tp.setSeed(app, "");
         store(account, "gameperm", "EOSkey", NetTypeEnum.JUNGLE);
-        store("kylinplayer", "gameperm", "EOSkey", NetTypeEnum.KYLIN);
+        store(account, "kylinperm", "EOSkylin", NetTypeEnum.KYLIN);
         assertEquals(Collections.singletonList(account), tp.getAccounts(app));
+        assertEquals("EOSkey", stored().getKey());
         tp.clearAuth(app, account);
         assertTrue(tp.getAccounts(app).isEmpty());
+        assertEquals("EOSkylin", dao().findAccount(app, account, NetTypeEnum.KYLIN).getKey());
     }
 
     @Test
@@ -218,6 +220,22 @@ public class InnerWalletTest extends SdkTestBase {
         tp.modifySeed(app, "one", "two");
         assertTrue(push(transaction(play("gameperm"))).text.startsWith("onSuccess"));
         assertEquals(2, chain.pushed.size());
+    }
+
+    @Test
+    public void twoPushTransactionsAtOnceEachSignTheirOwn() {
+        tp.setSeed(app, "");
+        authorizeNew("gameperm", PLAY);
+        chain.setAbi("gamecontract", JsonParser.parseString(GAME_ABI).getAsJsonObject());
+        Answer first = new Answer();
+        Answer second = new Answer();
+        tp.pushTransaction(app, transaction(play("gameperm")), first);
+        tp.pushTransaction(app, transaction(play("gameperm"), play("gameperm")), second);
+        assertTrue(first.await().text.startsWith("onSuccess"));
+        assertTrue(second.await().text.startsWith("onSuccess"));
+        assertEquals(2, chain.pushed.size());
+        assertEquals(3, chain.pushed.get(0).getAsJsonObject("transaction").getAsJsonArray("actions").size()
+                + chain.pushed.get(1).getAsJsonObject("transaction").getAsJsonArray("actions").size());
     }
 
     @Test

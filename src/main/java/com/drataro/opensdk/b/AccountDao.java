@@ -32,18 +32,19 @@ public class AccountDao {
     }
 
     /**
-     * Empty SQL is skipped. Errors are caught here, so callers cannot see whether the statement
-     * ran.
+     * Empty SQL is skipped. Errors are caught here; the result says whether the statement ran.
      */
-    private void execSql(String sql) {
+    private boolean execSql(String sql) {
         if (!TextUtils.isEmpty(sql)) {
             try {
                 this.database.execSQL(sql);
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
+        return false;
     }
 
     /**
@@ -117,9 +118,8 @@ public class AccountDao {
 
         try {
             if (this.isAccountValid(context, accountData)) {
-                // The lookup uses the configured net type, but an insert stores accountData's own
-                // net type, and the two can differ.
-                AccountData exists = this.findAccount(context, accountData.getAccount(), SdkConfig.getInstance().getNetType(context));
+                // The lookup uses accountData's own net type, the one that an insert stores.
+                AccountData exists = this.findAccount(context, accountData.getAccount(), accountData.getNetType());
                 String accountKey = SdkConfig.getInstance().getAccountKey();
                 String pk = accountData.getPk();
                 // A null key skips the save. An empty key stores pk without encryption.
@@ -177,10 +177,9 @@ public class AccountDao {
                         sb.append("'");
                     }
 
-                    this.execSql(sb.toString());
-                    // execSql catches its own errors, so this runs whether or not the statement
-                    // succeeded.
-                    this.database.setTransactionSuccessful();
+                    if (this.execSql(sb.toString())) {
+                        this.database.setTransactionSuccessful();
+                    }
                     return;
                 }
 

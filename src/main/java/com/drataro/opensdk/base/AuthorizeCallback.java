@@ -23,6 +23,12 @@ final class AuthorizeCallback implements JsCallback {
     @Override
     public void onResult(int result, Json jsonResult) {
 
+        // A nonzero result passes the page's error to onError and stops there.
+        if (result != 0) {
+            this.listener.onError(jsonResult.toString());
+            return;
+        }
+
         // Builds a new account with an empty name, the requested perm, actions and select-all
         // flag, and the generated key pair, then continues with sendAuthorizeRequest.
         AccountData accountData = new AccountData();

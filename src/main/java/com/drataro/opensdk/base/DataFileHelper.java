@@ -74,8 +74,15 @@ public class DataFileHelper {
                         buffer[i] = (byte) (buffer[i] - 2);
                     }
                     FileOutputStream fos = new FileOutputStream(new File(zipPath));
-                    fos.write(buffer, 0, buffer.length);
-                    fos.close();
+                    try {
+                        fos.write(buffer, 0, buffer.length);
+                    } catch (Exception e) {
+                        // A partial output is removed; the catch below reports the failure.
+                        new File(zipPath).delete();
+                        throw e;
+                    } finally {
+                        fos.close();
+                    }
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();

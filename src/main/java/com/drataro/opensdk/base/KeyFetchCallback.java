@@ -20,9 +20,13 @@ final class KeyFetchCallback implements JsCallback {
 
   /**
    * Stores the returned public and private keys on the account before the authorize request that
-   * uses them.
+   * uses them. A nonzero code passes the page's error to onError and stops there.
    */
   @Override public void onResult(int code, Json data) {
+    if (code != 0) {
+      listener.onError(data.toString());
+      return;
+    }
     account.setKey(data.getString("publicKey"));
     account.setPk(data.getString("privateKey"));
     WalletCore.sendAuthorizeRequest(context, account, listener);

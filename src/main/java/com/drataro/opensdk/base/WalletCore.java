@@ -183,7 +183,7 @@ public class WalletCore {
     }
 
     private static void startInnerWalletAuth(Context ctx, Json location, AccountData accountData, JsCallback callback) {
-        EosTransactionSigner.getInstance().start(ctx, location, accountData, new WalletRequestHandler(ctx, callback));
+        new EosTransactionSigner().start(ctx, location, accountData, new WalletRequestHandler(ctx, callback));
     }
 
     /**
@@ -435,9 +435,9 @@ public class WalletCore {
             if (TextUtils.equals(permission.getPermName(), perm) && accountData != null) {
                 List<LinkAction> lists = permission.getLinkActions();
 
-                boolean isContinue = false;
-
                 for (LinkAction action : actions) {
+
+                    boolean isContinue = false;
 
                     for (LinkAction action2 : lists) {
 

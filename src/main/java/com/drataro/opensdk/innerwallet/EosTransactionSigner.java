@@ -86,6 +86,7 @@ public class EosTransactionSigner {
      */
     final void loadAbis(TransactionResultListener listener) {
         completedCount = 0;
+        abiCache = new Json("[]");
         Json actions = transaction.getArray("actions", "[]");
         // This must be set before any onActionProcessed call so the count cannot match early. With
         // no actions the loop never runs and requestSignature is never reached.

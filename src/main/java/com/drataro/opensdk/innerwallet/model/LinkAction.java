@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.drataro.opensdk.NoProguardBase;
 
+import java.util.Objects;
+
 public class LinkAction implements NoProguardBase {
     private boolean link;
 
@@ -23,6 +25,11 @@ public class LinkAction implements NoProguardBase {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getAction(), getContract());
     }
 
     public String getAction() {

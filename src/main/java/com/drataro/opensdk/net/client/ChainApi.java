@@ -77,9 +77,9 @@ public class ChainApi {
     /**
      * 修改baseUrl，并重置已创建的服务
      */
-    public static void setBaseUrl(String baseUrl) {
-        ChainApi.service = null;
+    public static synchronized void setBaseUrl(String baseUrl) {
         ChainApi.baseUrl = baseUrl;
+        ChainApi.service = null;
     }
 
 
