@@ -175,12 +175,12 @@ public class TPManager {
     public List<LinkAction> getTxActions(Transaction transaction) {
         // An action missing either "account" (the contract) or "name" is left out.
         List<LinkAction> actions = new ArrayList<>();
-        Json actions3 = new Json(transaction.getActions());
-        int len = actions3.getLength();
+        Json actionsJson = new Json(transaction.getActions());
+        int len = actionsJson.getLength();
         for (int i = 0; i < len; i++) {
             // An entry that is not an object is read as "{}" and is then dropped by the check
             // below.
-            Json action = actions3.getObject(i, "{}");
+            Json action = actionsJson.getObject(i, "{}");
             LinkAction linkAction = new LinkAction();
             linkAction.setAction(action.getString("name"));
             linkAction.setContract(action.getString("account"));
@@ -239,7 +239,7 @@ public class TPManager {
     public void initSDK(Context ctx) {
         // Sets the flag that WalletCore methods check; before this they return empty or false, do
         // nothing, or report "sdk not init".
-        WalletCore.init2(ctx);
+        WalletCore.init(ctx);
     }
 
     /**
@@ -319,9 +319,9 @@ public class TPManager {
      * @param listener    optional result listener / 可选的结果监听器
      */
     public void pushTransaction(Context ctx, Transaction transaction, TPListener listener) {
-        Json accountsArr = new Json(transaction.getActions());
-        int count = accountsArr.getLength();
-        String actor = accountsArr.getObject(0, "{}").getArray("authorization", "[]")
+        Json actionsJson = new Json(transaction.getActions());
+        int count = actionsJson.getLength();
+        String actor = actionsJson.getObject(0, "{}").getArray("authorization", "[]")
                 .getObject(0, "{}").getString("actor", "");
         AccountData accountData = WalletCore.findAccount(ctx, actor);
         // The first permission read becomes the reference. Any later one that differs ends the
@@ -329,7 +329,7 @@ public class TPManager {
         String txPerm = "";
 
         for (int i = 0; i < count; i++) {
-            Json auth = accountsArr.getObject(i, "{}").getArray("authorization", "[]").getObject(0, "{}");
+            Json auth = actionsJson.getObject(i, "{}").getArray("authorization", "[]").getObject(0, "{}");
             if (TextUtils.isEmpty(txPerm)) {
                 txPerm = auth.getString("permission");
             } else if (!TextUtils.equals(txPerm, auth.getString("permission"))) {

@@ -361,7 +361,7 @@ public class WalletCore {
      * A null context returns without initializing. The store, data files and JS bridge are set up
      * before the flag is set.
      */
-    protected static void init2(Context ctx) {
+    protected static void init(Context ctx) {
         if (ctx == null) {
             return;
         }
@@ -433,15 +433,15 @@ public class WalletCore {
 
         for (Permission permission : permissions) {
             if (TextUtils.equals(permission.getPermName(), perm) && accountData != null) {
-                List<LinkAction> lists = permission.getLinkActions();
+                List<LinkAction> linkActions = permission.getLinkActions();
 
                 for (LinkAction action : actions) {
 
                     boolean isContinue = false;
 
-                    for (LinkAction action2 : lists) {
+                    for (LinkAction linkAction : linkActions) {
 
-                        if (action.equals(action2) && !isSystemContract(action)) {
+                        if (action.equals(linkAction) && !isSystemContract(action)) {
 
                             action.setLink(true);
                             isContinue = true;
@@ -487,7 +487,7 @@ public class WalletCore {
     }
 
     /**
-     * Returns null on any failure, and init2 passes that null on to setPackageName.
+     * Returns null on any failure, and init passes that null on to setPackageName.
      */
     private static String getAppLabel(Context ctx) {
         try {

@@ -11,12 +11,12 @@ class BlockInfoSuccessHandler implements Consumer {
     final long blockNum;
     final String expiration;
 
-    BlockInfoSuccessHandler(EosTransactionSigner eosTransactionSigner, TransactionResultListener transactionResultListener, Json tx, long business, String timeString) {
+    BlockInfoSuccessHandler(EosTransactionSigner eosTransactionSigner, TransactionResultListener transactionResultListener, Json tx, long blockNumber, String expirationTime) {
         signer = eosTransactionSigner;
         listener = transactionResultListener;
         transaction = tx;
-        blockNum = business;
-        expiration = timeString;
+        blockNum = blockNumber;
+        expiration = expirationTime;
     }
 
     @Override

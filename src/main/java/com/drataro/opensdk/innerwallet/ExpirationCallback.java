@@ -6,21 +6,20 @@ import com.drataro.opensdk.webview.JsCallback;
 class ExpirationCallback implements JsCallback {
     final ChainInfoCallback parent;
     /**
-     * Holds the chain info response from ChainInfoCallback, not the transaction. The actions come
-     * from parent.transaction.
+     * The chain info response from ChainInfoCallback. The actions come from parent.transaction.
      */
-    final Json transaction;
+    final Json info;
 
-    ExpirationCallback(ChainInfoCallback chainInfoCallback, Json tx) {
+    ExpirationCallback(ChainInfoCallback chainInfoCallback, Json chainInfo) {
         parent = chainInfoCallback;
-        transaction = tx;
+        info = chainInfo;
     }
 
     @Override
     public void onResult(int code, Json result) {
         // Removes every "Z", so "12:00:00Z" becomes "12:00:00".
-        parent.signer.transaction = parent.signer.buildTransaction(transaction.getLong("ref_block_prefix", 0L), parent.transaction,
-                transaction.getLong("last_irreversible_block_num", 0L),
+        parent.signer.transaction = parent.signer.buildTransaction(info.getLong("ref_block_prefix", 0L), parent.transaction,
+                info.getLong("last_irreversible_block_num", 0L),
                 result.getString("expiration", "").replaceAll("Z", ""));
         parent.signer.loadAbis(parent.listener);
     }

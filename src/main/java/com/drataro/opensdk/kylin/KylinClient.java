@@ -109,12 +109,12 @@ public class KylinClient {
             return;
         }
 
-        String paParams = uri.getQueryParameter("params");
-        if (TextUtils.isEmpty(paParams)) {
+        String encodedParams = uri.getQueryParameter("params");
+        if (TextUtils.isEmpty(encodedParams)) {
             return;
         }
 
-        String result = AppHelper.base64Decode(paParams);
+        String result = AppHelper.base64Decode(encodedParams);
         Gson gson = new Gson();
         KylinResult kylinResult = gson.fromJson(result, KylinResult.class);
         HashMap<String, Object> params = new HashMap<>();
