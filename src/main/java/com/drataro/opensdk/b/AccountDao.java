@@ -70,7 +70,7 @@ public class AccountDao {
      * Scans every row and returns the first match on both account name and net type, or null.
      */
     public AccountData findAccount(Context context, String account, NetTypeEnum netType) {
-        Iterator iterator = this.listAccounts(context).iterator();
+        Iterator<AccountData> iterator = this.listAccounts(context).iterator();
 
         AccountData accountData;
         do {
@@ -78,7 +78,7 @@ public class AccountDao {
                 return null;
             }
 
-            accountData = (AccountData)iterator.next();
+            accountData = iterator.next();
         } while(!TextUtils.equals(account, accountData.getAccount()) || netType != accountData.getNetType());
 
         return accountData;
@@ -89,15 +89,14 @@ public class AccountDao {
      * account key used when it was saved.
      */
     public List<AccountData> listAccounts(Context context) {
-        ArrayList list = new ArrayList();
+        List<AccountData> list = new ArrayList<>();
         Cursor cursor = this.database.rawQuery("select * from " + this.dbHelper.getTableName(), null);
 
         while(cursor.moveToNext()) {
             AccountData accountData = new AccountData();
             accountData.setId(cursor.getLong(cursor.getColumnIndex("id")));
             accountData.setAccount(cursor.getString(cursor.getColumnIndex("account")));
-            String perm = cursor.getString(cursor.getColumnIndex("perm"));
-            accountData.setPerm(perm);
+            accountData.setPerm(cursor.getString(cursor.getColumnIndex("perm")));
             accountData.setKey(cursor.getString(cursor.getColumnIndex("publicKey")));
             accountData.setPk(cursor.getString(cursor.getColumnIndex("privateKey")));
             // netType is stored as text; getInt converts it back to a number.
@@ -238,7 +237,6 @@ public class AccountDao {
         sb.append("='");
         sb.append(accountData.getId());
         sb.append("'");
-        String sql = sb.toString();
-        this.execSql(sql);
+        this.execSql(sb.toString());
     }
 }

@@ -12,8 +12,8 @@ import java.util.Map;
  */
 public class KeyValueCache {
     private static KeyValueCache instance;
-    private Map<String, String> valueMap = new HashMap();
-    private Map<String, String> sessionMap = new HashMap();
+    private Map<String, String> valueMap = new HashMap<>();
+    private Map<String, String> sessionMap = new HashMap<>();
 
     public static KeyValueCache getInstance() {
         if (instance == null) {
@@ -35,7 +35,7 @@ public class KeyValueCache {
             return "";
         } else {
             String k = key + SdkConfig.getInstance().getChainSymbol(context);
-            return (String)this.valueMap.get(k);
+            return this.valueMap.get(k);
         }
     }
 
@@ -57,7 +57,7 @@ public class KeyValueCache {
             return "";
         } else {
             String k = key + SdkConfig.getInstance().getChainSymbol(context);
-            return (String)this.sessionMap.put(k, value);
+            return this.sessionMap.put(k, value);
         }
     }
 
@@ -76,7 +76,7 @@ public class KeyValueCache {
             return "";
         } else {
             String k = key + SdkConfig.getInstance().getChainSymbol(context);
-            return (String)this.sessionMap.get(k);
+            return this.sessionMap.get(k);
         }
     }
 

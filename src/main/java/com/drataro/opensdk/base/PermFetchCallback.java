@@ -8,7 +8,7 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
-final class PermFetchCallback implements Consumer {
+final class PermFetchCallback implements Consumer<Json> {
 
     final Context context;
     final String accountName;
@@ -37,8 +37,8 @@ final class PermFetchCallback implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        this.onPermissions((Json) o);
+    public void accept(Json o) {
+        this.onPermissions(o);
     }
 
 }

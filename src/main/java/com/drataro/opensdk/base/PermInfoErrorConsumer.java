@@ -3,7 +3,7 @@ package com.drataro.opensdk.base;
 /**
  * Reports every failure with one fixed message; the throwable's details are discarded.
  */
-final class PermInfoErrorConsumer implements io.reactivex.functions.Consumer {
+final class PermInfoErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
   final TPListener listener;
 
@@ -15,7 +15,7 @@ final class PermInfoErrorConsumer implements io.reactivex.functions.Consumer {
     listener.onError(WalletCore.errorJson("get perm info error").toString());
   }
 
-  @Override public void accept(Object x) {
-    handleError((Throwable) x);
+  @Override public void accept(Throwable x) {
+    handleError(x);
   }
 }

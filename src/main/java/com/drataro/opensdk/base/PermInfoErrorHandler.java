@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Turns a failed permission lookup into a "get perm info error" error on the listener.
  */
-final class PermInfoErrorHandler implements Consumer {
+final class PermInfoErrorHandler implements Consumer<Throwable> {
 
     final TPListener listener;
 
@@ -22,8 +22,8 @@ final class PermInfoErrorHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        onFailure((Throwable) o);
+    public void accept(Throwable o) {
+        onFailure(o);
     }
 
 }

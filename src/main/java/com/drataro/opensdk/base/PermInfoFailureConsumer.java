@@ -1,6 +1,6 @@
 package com.drataro.opensdk.base;
 
-final class PermInfoFailureConsumer implements io.reactivex.functions.Consumer {
+final class PermInfoFailureConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
   final TPListener listener;
 
@@ -15,7 +15,7 @@ final class PermInfoFailureConsumer implements io.reactivex.functions.Consumer {
     listener.onError(WalletCore.errorJson("get perm info error").toString());
   }
 
-  @Override public void accept(Object x) {
-    handleError((Throwable) x);
+  @Override public void accept(Throwable x) {
+    handleError(x);
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.drataro.opensdk.net.custom.Json;
 
-final class PermissionDialogHandler implements io.reactivex.functions.Consumer {
+final class PermissionDialogHandler implements io.reactivex.functions.Consumer<Json> {
 
   final Context context;
   final String accountName;
@@ -26,7 +26,7 @@ final class PermissionDialogHandler implements io.reactivex.functions.Consumer {
         response.getArray("permissions", "[]").toString(), true, listener);
   }
 
-  @Override public void accept(Object x) {
-    handlePermissions((Json) x);
+  @Override public void accept(Json x) {
+    handlePermissions(x);
   }
 }

@@ -1,6 +1,6 @@
 package com.drataro.opensdk.base;
 
-class RequestErrorHandler implements io.reactivex.functions.Consumer {
+class RequestErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
 
   final WalletRequestHandler owner;
 
@@ -13,7 +13,7 @@ class RequestErrorHandler implements io.reactivex.functions.Consumer {
     owner.callback.onResult(-1, WalletCore.errorJson(e.getMessage()));
   }
 
-  @Override public void accept(Object x) {
-    handleError((Throwable) x);
+  @Override public void accept(Throwable x) {
+    handleError(x);
   }
 }

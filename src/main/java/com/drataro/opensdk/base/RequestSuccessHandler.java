@@ -2,7 +2,7 @@ package com.drataro.opensdk.base;
 
 import com.drataro.opensdk.net.custom.Json;
 
-class RequestSuccessHandler implements io.reactivex.functions.Consumer {
+class RequestSuccessHandler implements io.reactivex.functions.Consumer<Json> {
 
   final WalletRequestHandler owner;
 
@@ -15,7 +15,7 @@ class RequestSuccessHandler implements io.reactivex.functions.Consumer {
     owner.callback.onResult(0, json);
   }
 
-  @Override public void accept(Object x) {
-    handleSuccess((Json) x);
+  @Override public void accept(Json x) {
+    handleSuccess(x);
   }
 }

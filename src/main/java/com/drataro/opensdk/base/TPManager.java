@@ -124,7 +124,7 @@ public class TPManager {
      */
     public void authorize(Context ctx, Authorize auth) {
         // Same request with a null listener.
-        this.authorize(ctx, auth, (TPListener) null);
+        this.authorize(ctx, auth, null);
     }
 
     /**
@@ -138,7 +138,7 @@ public class TPManager {
     public void authorize(Context ctx, Authorize auth, TPListener listener) {
         // Simple mode sends the Gson JSON of the request object as it is, with no local permission
         // check or stored key.
-        this.sendRequest(ctx, (new Gson()).toJson(auth), listener);
+        this.sendRequest(ctx, new Gson().toJson(auth), listener);
     }
 
     /**
@@ -220,7 +220,6 @@ public class TPManager {
     public String getTxPerm(Context ctx, Transaction transaction) {
         Json acts = new Json(transaction.getActions());
         Json auth = acts.getObject(0, "{}").getArray("authorization", "[]").getObject(0, "{}");
-        auth.getString("permission");
         String actor = auth.getString("actor", "");
         // The perm comes from the stored account, not from the transaction's "permission" field.
         // An unknown actor gives "", and that empty perm is also set on the transaction.
@@ -306,7 +305,7 @@ public class TPManager {
      * @param transaction transaction to sign and push / 要签名并推送的交易
      */
     public void pushTransaction(Context ctx, Transaction transaction) {
-        this.pushTransaction(ctx, transaction, (TPListener) null);
+        this.pushTransaction(ctx, transaction, null);
     }
 
     /**
@@ -411,7 +410,7 @@ public class TPManager {
      * @param signature Signature request / 签名请求
      */
     public void signature(Context ctx, Signature signature) {
-        this.signature(ctx, signature, (TPListener) null);
+        this.signature(ctx, signature, null);
     }
 
     /**
@@ -423,7 +422,7 @@ public class TPManager {
      * @param resultListener optional result listener / 可选的结果监听器
      */
     public void signature(Context ctx, Signature signature, TPListener resultListener) {
-        this.sendRequest(ctx, (new Gson()).toJson(signature), resultListener);
+        this.sendRequest(ctx, new Gson().toJson(signature), resultListener);
     }
 
     /**
@@ -434,7 +433,7 @@ public class TPManager {
      * @param transfer transfer parameters / 转账参数
      */
     public void transfer(Context ctx, Transfer transfer) {
-        this.transfer(ctx, transfer, (TPListener) null);
+        this.transfer(ctx, transfer, null);
     }
 
     /**
@@ -446,6 +445,6 @@ public class TPManager {
      * @param listener optional result listener / 可选的结果监听器
      */
     public void transfer(Context ctx, Transfer transfer, TPListener listener) {
-        this.sendRequest(ctx, (new Gson()).toJson(transfer), listener);
+        this.sendRequest(ctx, new Gson().toJson(transfer), listener);
     }
 }

@@ -70,7 +70,7 @@ public class WalletCore {
         } else if (TextUtils.isEmpty(account)) {
             return null;
         } else {
-            Iterator iterator = accountStore.listAccounts(ctx).iterator();
+            Iterator<AccountData> iterator = accountStore.listAccounts(ctx).iterator();
 
             AccountData accountData;
             do {
@@ -78,7 +78,7 @@ public class WalletCore {
                     return null;
                 }
 
-                accountData = (AccountData) iterator.next();
+                accountData = iterator.next();
             } while (!TextUtils.equals(accountData.getAccount(), account) || accountData.getNetType() != SdkConfig.getInstance().getNetType(ctx));
 
             return accountData;
@@ -239,11 +239,11 @@ public class WalletCore {
         if (TextUtils.equals(hash, local)) {
             SdkConfig.getInstance().setAccountKey(newSeed);
             SpUtil.put(ctx, "seed", CryptoUtil.hashSeed(newSeed));
-            Iterator iterator = accountStore.listAccounts(ctx).iterator();
+            Iterator<AccountData> iterator = accountStore.listAccounts(ctx).iterator();
 
             // Re-encrypt every stored private key with the new seed
             while (iterator.hasNext()) {
-                AccountData accountData = (AccountData) iterator.next();
+                AccountData accountData = iterator.next();
                 String privateKey = CryptoUtil.decrypt(ctx, accountData.getPk(), oldSeed);
                 accountData.setPk(privateKey);
                 accountStore.updatePrivateKey(ctx, accountData);
@@ -321,7 +321,7 @@ public class WalletCore {
      * True only for the "eosio.token" and "eosio" contracts.
      */
     private static boolean isSystemContract(LinkAction action) {
-        return !TextUtils.equals(action.getContract(), "eosio.token") && !TextUtils.equals(action.getContract(), "eosio") ? false : true;
+        return TextUtils.equals(action.getContract(), "eosio.token") || TextUtils.equals(action.getContract(), "eosio");
     }
 
     /**
@@ -400,8 +400,6 @@ public class WalletCore {
 
             if (TextUtils.isEmpty(jsonString)) {
 
-                SdkConfig.getInstance().getPluginUrl(ctx);
-
                 Json json = new Json("{}");
 
                 json.putString("account_name", account);
@@ -425,7 +423,7 @@ public class WalletCore {
      */
     static void checkPermLinkLocal(Context ctx, String account, String perm, String jsonString, List<LinkAction> actions, TPListener listener) {
 
-        List<Permission> permissions = (List) new Gson().fromJson(jsonString, new PermissionListType().getType());
+        List<Permission> permissions = new Gson().fromJson(jsonString, new PermissionListType().getType());
 
         KeyValueCache.getInstance().putValue(ctx, account, jsonString);
 
@@ -504,16 +502,16 @@ public class WalletCore {
      * whether the list is cached.
      */
     static void checkPermInJson(Context ctx, String account, String perm, String jsonString, boolean save, TPListener listener) {
-        List<Permission> permissions = (List) (new Gson()).fromJson(jsonString, new PermissionListToken().getType());
+        List<Permission> permissions = new Gson().fromJson(jsonString, new PermissionListToken().getType());
         if (save) {
             KeyValueCache.getInstance().putValue(ctx, account, jsonString);
         }
 
         boolean hasPerm = false;
-        Iterator iterator = permissions.iterator();
+        Iterator<Permission> iterator = permissions.iterator();
 
         while (iterator.hasNext()) {
-            Permission permModel = (Permission) iterator.next();
+            Permission permModel = iterator.next();
             if (TextUtils.equals(permModel.getPermName(), perm)) {
                 hasPerm = true;
                 break;
@@ -538,13 +536,12 @@ public class WalletCore {
         if (newSeed == null) {
             newSeed = "";
         }
-        String seed = "";
-        Object isEmpty = SpUtil.get(ctx, "seed", seed);
+        String storedHash = (String) SpUtil.get(ctx, "seed", "");
         // With a stored hash, a matching seed becomes the account key. A mismatch clears it to
         // null and returns false.
-        if (!TextUtils.isEmpty((String) isEmpty)) {
-            if (!TextUtils.equals(CryptoUtil.hashSeed(newSeed), (String) SpUtil.get(ctx, "seed", seed))) {
-                SdkConfig.getInstance().setAccountKey((String) null);
+        if (!TextUtils.isEmpty(storedHash)) {
+            if (!TextUtils.equals(CryptoUtil.hashSeed(newSeed), storedHash)) {
+                SdkConfig.getInstance().setAccountKey(null);
                 return false;
             } else {
                 SdkConfig.getInstance().setAccountKey(newSeed);
@@ -558,10 +555,10 @@ public class WalletCore {
             // empty, a later non-empty seed is again handled here and encrypts them.
             List<AccountData> lists = accountStore.listAccounts(ctx);
             if (!TextUtils.isEmpty(newSeed)) {
-                Iterator iterator = lists.iterator();
+                Iterator<AccountData> iterator = lists.iterator();
 
                 while (iterator.hasNext()) {
-                    AccountData accountData = (AccountData) iterator.next();
+                    AccountData accountData = iterator.next();
                     // updatePrivateKey encrypts the plain key with the account key, newSeed.
                     accountStore.updatePrivateKey(ctx, accountData);
                 }
@@ -605,7 +602,7 @@ public class WalletCore {
 
         }
 
-        List<Permission> permissions = (List) new Gson().fromJson(jsonString, new PermListTypeToken().getType());
+        List<Permission> permissions = new Gson().fromJson(jsonString, new PermListTypeToken().getType());
 
         if (save) {
 

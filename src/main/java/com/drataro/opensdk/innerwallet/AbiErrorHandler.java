@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import com.drataro.opensdk.net.custom.Json;
 
-class AbiErrorHandler implements Consumer {
+class AbiErrorHandler implements Consumer<Throwable> {
     final EosTransactionSigner signer;
     final TransactionResultListener listener;
 
@@ -14,8 +14,8 @@ class AbiErrorHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        onError((Throwable) o);
+    public void accept(Throwable o) {
+        onError(o);
     }
 
     public void onError(Throwable throwable) {

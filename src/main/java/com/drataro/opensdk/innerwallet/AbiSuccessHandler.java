@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import com.drataro.opensdk.b.KeyValueCache;
 import com.drataro.opensdk.net.custom.Json;
 
-class AbiSuccessHandler implements Consumer {
+class AbiSuccessHandler implements Consumer<Json> {
     final EosTransactionSigner signer;
     final String account;
     final TransactionResultListener listener;
@@ -17,8 +17,8 @@ class AbiSuccessHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        onAbi((Json) o);
+    public void accept(Json o) {
+        onAbi(o);
     }
 
     public void onAbi(Json jsonObject) {

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import com.drataro.opensdk.net.custom.Json;
 
-class BlockInfoSuccessHandler implements Consumer {
+class BlockInfoSuccessHandler implements Consumer<Json> {
     final EosTransactionSigner signer;
     final TransactionResultListener listener;
     final Json transaction;
@@ -20,8 +20,8 @@ class BlockInfoSuccessHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        onBlock((Json) o);
+    public void accept(Json o) {
+        onBlock(o);
     }
 
     public void onBlock(Json jo) {

@@ -9,7 +9,7 @@ import com.drataro.opensdk.utils.JSBrige;
  * Runs after getBlockInfo in start. The same response later supplies ref_block_prefix and
  * last_irreversible_block_num to ExpirationCallback.
  */
-class ChainInfoCallback implements Consumer {
+class ChainInfoCallback implements Consumer<Json> {
     final EosTransactionSigner signer;
     final Json transaction;
     final TransactionResultListener listener;
@@ -21,8 +21,8 @@ class ChainInfoCallback implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        onChainInfo((Json) o);
+    public void accept(Json o) {
+        onChainInfo(o);
     }
 
     public void onChainInfo(Json jsonObject) {

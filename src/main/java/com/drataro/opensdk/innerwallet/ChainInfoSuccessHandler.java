@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import com.drataro.opensdk.net.custom.Json;
 
-class ChainInfoSuccessHandler implements Consumer {
+class ChainInfoSuccessHandler implements Consumer<Json> {
     final EosTransactionSigner signer;
     final Json transaction;
     final TransactionResultListener listener;
@@ -16,8 +16,8 @@ class ChainInfoSuccessHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        onInfo((Json) o);
+    public void accept(Json o) {
+        onInfo(o);
     }
 
     /**

@@ -11,9 +11,6 @@ import com.drataro.opensdk.net.custom.Json;
 import com.drataro.opensdk.utils.JSBrige;
 import com.drataro.opensdk.webview.JsCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Builds and signs a transaction through a chain of asynchronous steps. start begins the chain,
  * and the listener receives the outcome.
@@ -114,9 +111,6 @@ public class EosTransactionSigner {
     }
 
     void fetchBlockInfo(Json transaction, long blockNum, String expiration, TransactionResultListener listener) {
-        Map params = new HashMap();
-        params.put("block_num_or_id", blockNum);
-
         ChainApi.getBlock(context, blockNum).subscribe(new BlockInfoSuccessHandler(this, listener, transaction, blockNum, expiration), new BlockInfoErrorHandler(this, listener));
     }
 

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import com.drataro.opensdk.net.custom.Json;
 
-class SignerInitErrorHandler implements Consumer {
+class SignerInitErrorHandler implements Consumer<Throwable> {
     final EosTransactionSigner signer;
     final Json transaction;
     final TransactionResultListener listener;
@@ -16,8 +16,8 @@ class SignerInitErrorHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        onError((Throwable) o);
+    public void accept(Throwable o) {
+        onError(o);
     }
 
     /**
