@@ -48,8 +48,8 @@ public class AppHelper {
    */
   public static String base64Decode(String str) {
     try {
-      // Flag 2 is Base64.NO_WRAP, the same as base64Encode. Malformed input returns "".
-      return new String(Base64.decode(str, 2), "utf-8");
+      // NO_WRAP, the same as base64Encode. Malformed input returns "".
+      return new String(Base64.decode(str, Base64.NO_WRAP), "utf-8");
     } catch (Exception e) {
       e.printStackTrace();
       return "";

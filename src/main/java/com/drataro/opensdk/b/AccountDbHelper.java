@@ -24,7 +24,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
     }
 
     public String getTableName() {
-        return "sdk_data";
+        return TABLE_NAME;
     }
 
     @Override

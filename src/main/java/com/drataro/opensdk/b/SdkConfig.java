@@ -69,7 +69,7 @@ public class SdkConfig {
     switch (type) {
       case BOS_TEST:
       case BOS_MAINNET:
-        return "BOS";
+        return Constants.CHAIN_BOS;
       case EOS_MAINNET:
       case JUNGLE:
       case KYLIN:

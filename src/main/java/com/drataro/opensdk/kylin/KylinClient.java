@@ -45,7 +45,7 @@ public class KylinClient {
         intent.putExtra("className", KylinAssistActivity.class.getName());
         intent.putExtra("appName", AppHelper.getAppName(context));
         intent.setData(buildUri(scheme, params));
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
