@@ -48,7 +48,7 @@ public class AppHelper {
    */
   public static String base64Decode(String str) {
     try {
-      // NO_WRAP, the same as base64Encode. Malformed input returns "".
+      // Malformed input returns "".
       return new String(Base64.decode(str, Base64.NO_WRAP), "utf-8");
     } catch (Exception e) {
       e.printStackTrace();
